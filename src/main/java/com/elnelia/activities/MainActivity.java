@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.example.games.basegameutils.BaseGameActivity;
+import com.m2factory.display.ScreenInfo;
 import com.m2factory.services.CompanyAds;
 import com.m2factory.services.NetworkUtils;
 import com.m2factory.services.ShareHelper;
@@ -17,7 +18,6 @@ import com.elnelia.controllers.GameManager;
 import com.elnelia.controllers.PlayGamesService;
 import com.elnelia.mathquiz.R;
 import com.elnelia.utils.ImageLoader;
-import com.elnelia.utils.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +97,8 @@ public class MainActivity extends BaseGameActivity {
 	private void scaleButtons(){
 		float originWidth = getResources().getInteger(R.integer.main_activity_background_width);
 		float originHeight = getResources().getInteger(R.integer.main_activity_background_height);
-		float newWidth = ScreenMetrics.getInstance(this).getScreenWidth();
-		float newHeight = ScreenMetrics.getInstance(this).getScreenHeight();
+		float newWidth = ScreenInfo.getInstance(this).getScreenWidth();
+		float newHeight = ScreenInfo.getInstance(this).getScreenHeight();
 		
 		float widthScale = newWidth/originWidth;
 		float heightScale = newHeight/originHeight;

@@ -69,6 +69,14 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void bindViews() {
 		scoreText = (TextView) findViewById(R.id.textViewScore);
 		extraScoreText = (TextView) findViewById(R.id.textViewExtraScore);

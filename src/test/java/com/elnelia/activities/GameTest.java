@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -33,9 +34,13 @@ public class GameTest {
 
     // From the launcher, as a player opens the game
     private GameActivity play() {
+        return playing().get();
+    }
+
+    private ActivityController<GameActivity> playing() {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         menu.findViewById(R.id.imageViewPlay).performClick();
-        return Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
     }
 
     private static String text(GameActivity game, int id) {
@@ -97,6 +102,17 @@ public class GameTest {
         assertTrue(bar.getProgress() > 800 && bar.getProgress() < 1200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(game.getString(R.string.time_out), text(game, R.id.textViewDialogTitle));
+    }
+
+    @Test
+    public void backDuringCountdownEndsNoGame() {
+        ActivityController<GameActivity> controller = playing();
+        GameActivity game = controller.get();
+        answer(game, true);
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, game.findViewById(R.id.linearLayoutDialogHolder).getVisibility());
     }
 
     @Test

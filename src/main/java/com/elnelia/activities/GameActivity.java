@@ -120,12 +120,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void createTimer() {
-		this.countDownTimer = new CountDownTimer(Delays.getDelayMillis(), Delays.getRetryLimit()) {
+		this.countDownTimer = new CountDownTimer(Delays.getDelayMillis(), Delays.getTickMillis()) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
 				Log.d("TIMER", "millisUntilFinished = " + millisUntilFinished);
-				timeProgressBar.incrementProgressBy((int) Delays.getRetryLimit());
+				timeProgressBar.incrementProgressBy((int) Delays.getTickMillis());
 				Log.d("TIMER", "mProgressBarTime.getProgress() = " + timeProgressBar.getProgress());
 				timeProgressBar.setProgress((int) millisUntilFinished);
 			}

@@ -9,8 +9,8 @@ public class Delays {
         return 2000;
     }
 
-    //This method returns the retry limit
-    public static long getRetryLimit() {
+    //This method returns the countdown's tick interval millis
+    public static long getTickMillis() {
         return 10;
     }
 }

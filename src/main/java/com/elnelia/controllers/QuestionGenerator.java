@@ -12,46 +12,46 @@ public class QuestionGenerator {
 
     // Bounding value for operands A and B
     // A and B must be less than or equal to this value
-    private final int minBoundA = 0;
-    private final int maxBoundA = 99;
+    private final int minOperand = 0;
+    private final int maxOperand = 99;
 
-    // Level thresholds: below thresholdA only additions are generated,
+    // Level thresholds: below subtractionLevel only additions are generated,
     // the others switch the addition operand bounds
-    private final int thresholdA = 30;
-    private final int thresholdB = 10;
-    private final int thresholdC = 20;
-    private final int thresholdD = 30;
+    private final int subtractionLevel = 30;
+    private final int mediumAdditionLevel = 10;
+    private final int largeAdditionLevel = 20;
+    private final int wideAdditionLevel = 30;
 
     // Bounding values for addition operands
-    private final int minBoundB = 0;
-    private final int rangeB1 = 5;
-    private final int minBoundC = 0;
-    private final int rangeB2 = 15;
-    private final int minBoundD = 0;
-    private final int rangeB3 = 25;
+    private final int smallAdditionMin = 0;
+    private final int smallAdditionMax = 5;
+    private final int mediumAdditionMin = 0;
+    private final int mediumAdditionMax = 15;
+    private final int largeAdditionMin = 0;
+    private final int largeAdditionMax = 25;
 
-    // Level thresholds: below thresholdE only subtractions are generated,
+    // Level thresholds: below mixedLevel only subtractions are generated,
     // the others switch the subtraction operand bounds
-    private final int thresholdE = 60;
-    private final int thresholdF = 40;
-    private final int thresholdG = 50;
-    private final int thresholdH = 60;
+    private final int mixedLevel = 60;
+    private final int mediumSubtractionLevel = 40;
+    private final int largeSubtractionLevel = 50;
+    private final int wideSubtractionLevel = 60;
 
     // Bounding values for subtraction operands
-    private final int minBoundE = 0;
-    private final int rangeB4 = 5;
-    private final int minBoundF = 0;
-    private final int rangeB5 = 15;
-    private final int minBoundG = 0;
-    private final int rangeB6 = 25;
+    private final int smallSubtractionMin = 0;
+    private final int smallSubtractionMax = 5;
+    private final int mediumSubtractionMin = 0;
+    private final int mediumSubtractionMax = 15;
+    private final int largeSubtractionMin = 0;
+    private final int largeSubtractionMax = 25;
 
     // Threshold to increase bounds range
     // Use only the default bounds after this threshold
-    private final int thresholdI = 120;
+    private final int defaultBoundsLevel = 120;
 
     //Max value bounding
-    private final int minBoundH = 0;
-    private final int rangeB7 = 50;
+    private final int wideMin = 0;
+    private final int wideMax = 50;
     private final int rangeB8 = 10;
 
     // Current level
@@ -87,15 +87,15 @@ public class QuestionGenerator {
 
     /**
      * Levels below 30 give addition, 30 to 59 give subtraction, and 60 and up pick one at random.
-     * Because thresholdA equals thresholdD and thresholdE equals thresholdH, some operand branches
-     * are reached only by these level ranges.
+     * Because subtractionLevel equals wideAdditionLevel and mixedLevel equals wideSubtractionLevel,
+     * some operand branches are reached only by these level ranges.
      */
     private void generateQuestion() {
-        // Generate only addition when level is below thresholdA
-        if (level < thresholdA)
+        // Generate only addition when level is below subtractionLevel
+        if (level < subtractionLevel)
             generateAddition();
-        // Generate only subtraction when level is [thresholdA, thresholdE)
-        else if (level < thresholdE)
+        // Generate only subtraction when level is [subtractionLevel, mixedLevel)
+        else if (level < mixedLevel)
             generateSubtraction();
         // Else generate a question and flip between +/-
         else {
@@ -110,23 +110,23 @@ public class QuestionGenerator {
         operatorSymbol = minusSymbol;
 
         // Subtraction operands by level: 30 to 39 from 0..5, 40 to 49 from 0..15, 50 to 59 from
-        // 0..25. From 60 the thresholdH branch is skipped, so 60 to 119 use 0..50 and 120 and up
-        // use 0..99.
-        if (level < thresholdF) {
-            operandA = randomInRange(minBoundE, rangeB4);
-            operandB = randomInRange(minBoundE, rangeB4);
-        } else if (level < thresholdG) {
-            operandA = randomInRange(minBoundF, rangeB5);
-            operandB = randomInRange(minBoundF, rangeB5);
-        } else if (level < thresholdH) {
-            operandA = randomInRange(minBoundG, rangeB6);
-            operandB = randomInRange(minBoundG, rangeB6);
-        } else if (level < thresholdI) {
-            operandA = randomInRange(minBoundH, rangeB7);
-            operandB = randomInRange(minBoundH, rangeB7);
+        // 0..25. From 60 the wideSubtractionLevel branch is skipped, so 60 to 119 use 0..50 and 120
+        // and up use 0..99.
+        if (level < mediumSubtractionLevel) {
+            operandA = randomInRange(smallSubtractionMin, smallSubtractionMax);
+            operandB = randomInRange(smallSubtractionMin, smallSubtractionMax);
+        } else if (level < largeSubtractionLevel) {
+            operandA = randomInRange(mediumSubtractionMin, mediumSubtractionMax);
+            operandB = randomInRange(mediumSubtractionMin, mediumSubtractionMax);
+        } else if (level < wideSubtractionLevel) {
+            operandA = randomInRange(largeSubtractionMin, largeSubtractionMax);
+            operandB = randomInRange(largeSubtractionMin, largeSubtractionMax);
+        } else if (level < defaultBoundsLevel) {
+            operandA = randomInRange(wideMin, wideMax);
+            operandB = randomInRange(wideMin, wideMax);
         } else {
-            operandA = randomInRange(minBoundA, maxBoundA);
-            operandB = randomInRange(minBoundA, maxBoundA);
+            operandA = randomInRange(minOperand, maxOperand);
+            operandB = randomInRange(minOperand, maxOperand);
         }
 
         // Always let operandA >= operandB
@@ -162,21 +162,21 @@ public class QuestionGenerator {
         operatorSymbol = plusSymbol;
 
         // Determine the limit of the operands to generate
-        if (level < thresholdB) {
-            operandA = randomInRange(minBoundB, rangeB1);
-            operandB = randomInRange(minBoundB, rangeB1);
-        } else if (level < thresholdC) {
-            operandA = randomInRange(minBoundC, rangeB2);
-            operandB = randomInRange(minBoundC, rangeB2);
-        } else if (level < thresholdD) {
-            operandA = randomInRange(minBoundD, rangeB3);
-            operandB = randomInRange(minBoundD, rangeB3);
-        } else if (level < thresholdI){
-            operandA = randomInRange(minBoundA, rangeB7);
-            operandB = randomInRange(minBoundA, rangeB7);
+        if (level < mediumAdditionLevel) {
+            operandA = randomInRange(smallAdditionMin, smallAdditionMax);
+            operandB = randomInRange(smallAdditionMin, smallAdditionMax);
+        } else if (level < largeAdditionLevel) {
+            operandA = randomInRange(mediumAdditionMin, mediumAdditionMax);
+            operandB = randomInRange(mediumAdditionMin, mediumAdditionMax);
+        } else if (level < wideAdditionLevel) {
+            operandA = randomInRange(largeAdditionMin, largeAdditionMax);
+            operandB = randomInRange(largeAdditionMin, largeAdditionMax);
+        } else if (level < defaultBoundsLevel){
+            operandA = randomInRange(minOperand, wideMax);
+            operandB = randomInRange(minOperand, wideMax);
         } else {
-            operandA = randomInRange(minBoundA, maxBoundA);
-            operandB = randomInRange(minBoundA, maxBoundA);
+            operandA = randomInRange(minOperand, maxOperand);
+            operandB = randomInRange(minOperand, maxOperand);
         }
 
         // Question is correct if coin is flipped to heads

@@ -71,7 +71,7 @@ public class ExitActivity extends Activity {
 		configureWindow();
 		setContentView(R.layout.activity_exit);
 		
-		LinearLayout subRoot = (LinearLayout) findViewById(R.id.linear_layout_exit_activity_sub_root);
+		LinearLayout subRoot = findViewById(R.id.linear_layout_exit_activity_sub_root);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) subRoot.getLayoutParams();
 		params.height = dialogHeight;
 		
@@ -80,9 +80,9 @@ public class ExitActivity extends Activity {
 	}
 	
 	private void setupContent(){
-		featureAdView = (ImageView) findViewById(R.id.image_view_ad);
-		exitButton = (ImageView) findViewById(R.id.image_view_exit);
-		noButton = (ImageView) findViewById(R.id.image_view_no);
+		featureAdView = findViewById(R.id.image_view_ad);
+		exitButton = findViewById(R.id.image_view_exit);
+		noButton = findViewById(R.id.image_view_no);
 
 		CompanyAds.getInstance().loadAdFromList(this,
 				featureAdView, promotedPackageNames, CompanyAds.AdType.FEATURE, false);

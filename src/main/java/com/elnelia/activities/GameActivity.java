@@ -78,23 +78,23 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		scoreText = (TextView) findViewById(R.id.textViewScore);
-		extraScoreText = (TextView) findViewById(R.id.textViewExtraScore);
-		equationText = (TextView) findViewById(R.id.textViewEquation);
-		timeProgressBar = (ProgressBar) findViewById(R.id.progressBarTime);
-		correctButton = (ImageView) findViewById(R.id.imageViewCorrect);
-		wrongButton = (ImageView) findViewById(R.id.imageViewWrong);
+		scoreText = findViewById(R.id.textViewScore);
+		extraScoreText = findViewById(R.id.textViewExtraScore);
+		equationText = findViewById(R.id.textViewEquation);
+		timeProgressBar = findViewById(R.id.progressBarTime);
+		correctButton = findViewById(R.id.imageViewCorrect);
+		wrongButton = findViewById(R.id.imageViewWrong);
 
-		replayButton = (SquareImageView) findViewById(R.id.SquareImageViewReplay);
-		homeButton = (SquareImageView) findViewById(R.id.SquareImageViewHome);
-		dialogTitle = (TextView) findViewById(R.id.textViewDialogTitle);
-		newScoreText = (TextView) findViewById(R.id.textViewScoreNew);
-		bestScoreText = (TextView) findViewById(R.id.textViewScoreBest);
+		replayButton = findViewById(R.id.SquareImageViewReplay);
+		homeButton = findViewById(R.id.SquareImageViewHome);
+		dialogTitle = findViewById(R.id.textViewDialogTitle);
+		newScoreText = findViewById(R.id.textViewScoreNew);
+		bestScoreText = findViewById(R.id.textViewScoreBest);
 
-		bannerHolder = (RelativeLayout) findViewById(R.id.relativeLayoutSmartBannerHolder);
-		headerLayout = (LinearLayout)findViewById(R.id.linearLayoutHeader);
+		bannerHolder = findViewById(R.id.relativeLayoutSmartBannerHolder);
+		headerLayout = findViewById(R.id.linearLayoutHeader);
 
-		dialogHolder = (LinearLayout) findViewById(R.id.linearLayoutDialogHolder);
+		dialogHolder = findViewById(R.id.linearLayoutDialogHolder);
 		dialogHolder.setVisibility(View.GONE);
 
 		equationText.setVisibility(View.VISIBLE);

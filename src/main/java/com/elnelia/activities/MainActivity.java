@@ -63,7 +63,7 @@ public class MainActivity extends BaseGameActivity {
 	}
 	
 	private void updateAds(){
-		ImageView adsImageView = (ImageView) findViewById(R.id.imageViewCompanyAds);
+		ImageView adsImageView = findViewById(R.id.imageViewCompanyAds);
 		
 		if(adsImageView != null){
 			if(NetworkUtils.isOnline(this)){
@@ -80,10 +80,10 @@ public class MainActivity extends BaseGameActivity {
 		View frameLayoutRoot2 = findViewById(R.id.frameLayoutRoot2);
 		ImageLoader.setBackgroundImage(frameLayoutRoot2, "main_screen");
 		
-		playButton = (ImageView) findViewById(R.id.imageViewPlay);
-		achievementsButton = (ImageView) findViewById(R.id.imageViewAchievements);
-		shareButton = (ImageView) findViewById(R.id.imageViewShare);
-		leaderboardButton = (ImageView) findViewById(R.id.imageViewLeaderboard);
+		playButton = findViewById(R.id.imageViewPlay);
+		achievementsButton = findViewById(R.id.imageViewAchievements);
+		shareButton = findViewById(R.id.imageViewShare);
+		leaderboardButton = findViewById(R.id.imageViewLeaderboard);
 		
 		ImageLoader.setStateImages(playButton, "play_normal", "play_pressed");
 		ImageLoader.setStateImages(achievementsButton, "achievements_normal", "achievements_pressed");
